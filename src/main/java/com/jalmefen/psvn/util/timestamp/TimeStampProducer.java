@@ -278,10 +278,9 @@ public class TimeStampProducer {
 	
 	
 	/**
-	 * Uses "hh" (1-12 clock hour), so parsing is lenient and hour values above 12 still roll
-	 * forward; both patterns are compared by length only, 19 and 23 characters.
+	 * Uses "HH" (0-23 hour); both patterns are compared by length only, 19 and 23 characters.
 	 */
-	static final String TIMESTAMP_STR_FORMAT_WITHOUT_MS = "yyyy-MM-dd hh:mm:ss";
-	static final String TIMESTAMP_STR_FORMAT = "yyyy-MM-dd hh:mm:ss.SSS";
+	static final String TIMESTAMP_STR_FORMAT_WITHOUT_MS = "yyyy-MM-dd HH:mm:ss";
+	static final String TIMESTAMP_STR_FORMAT = "yyyy-MM-dd HH:mm:ss.SSS";
 
 }

@@ -34,7 +34,7 @@ public class TimeStampProducerTest {
 	@Test
 	public void parsesTimestampStrings() {
 		assertEquals(FIXED, TimeStampProducer.createTimestampWithTime("2015-11-13 08:29:25.814"));
-		assertEquals(Timestamp.valueOf("2015-11-13 08:29:25"), TimeStampProducer.createTimestampWithTime("2015-11-13 08:29:25"));
+		assertEquals(Timestamp.valueOf("2015-11-13 12:30:00"), TimeStampProducer.createTimestampWithTime("2015-11-13 12:30:00"));
 		assertThrows(BadDataInputRuntimeException.class, () -> TimeStampProducer.createTimestampWithTime("13.11.2015 08:29"));
 		assertEquals(Timestamp.valueOf("2015-11-13 00:00:00"), TimeStampProducer.createTimestampFromDate("13.11.2015", "dd.MM.yyyy"));
 		assertNull(TimeStampProducer.createTimestampFromDate("2015-11-13", "dd.MM.yyyy"));
@@ -84,7 +84,7 @@ public class TimeStampProducerTest {
 	@Test
 	public void transformsUtcToWallClock() {
 		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
-		assertEquals("2015-11-13 09:29:25.814", TimeStampProducer.transfromUTCTimeStampToWallClockTimestamp("2015-11-13 08:29:25.814"));
+		assertEquals("2015-11-13 13:29:25.814", TimeStampProducer.transfromUTCTimeStampToWallClockTimestamp("2015-11-13 12:29:25.814"));
 		assertEquals("2015-11-13 09:29:25.0", TimeStampProducer.transfromUTCTimeStampToWallClockTimestamp("2015-11-13 08:29:25.8"));
 		assertThrows(BadDataInputRuntimeException.class, () -> TimeStampProducer.transfromUTCTimeStampToWallClockTimestamp(""));
 	}
