@@ -8,7 +8,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 public class TimeStampProducer {
@@ -254,14 +253,9 @@ public class TimeStampProducer {
 				sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 				Date parsedDate = sdf.parse(timestamp);
 
-				// Changing the calendar's zone after setting the millis does not change the
-				// instant, so the returned Timestamp holds the same instant as the parsed UTC time
-				// and prints in the JVM default zone.
-				GregorianCalendar greg = new GregorianCalendar();
-				greg.setTimeZone(TimeZone.getTimeZone("UTC"));
-				greg.setTimeInMillis(parsedDate.getTime());
-				greg.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
-				Timestamp timestampObj = new java.sql.Timestamp(greg.getTimeInMillis());
+				// The instant is rendered as Asia/Tokyo wall-clock time and read back, so the
+				// returned Timestamp prints the base station's time.
+				Timestamp timestampObj = Timestamp.valueOf(createTimestampStringForTimeZone("Asia/Tokyo", TIMESTAMP_STR_FORMAT, new Timestamp(parsedDate.getTime())));
 				
 				retval = timestampObj.toString();
 			} catch(ParseException e) {

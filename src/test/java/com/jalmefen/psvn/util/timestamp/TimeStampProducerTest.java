@@ -82,10 +82,12 @@ public class TimeStampProducerTest {
 	}
 
 	@Test
-	public void transformsUtcToWallClock() {
+	public void transformsUtcToWallClockAndBaseStationTime() {
 		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
 		assertEquals("2015-11-13 13:29:25.814", TimeStampProducer.transfromUTCTimeStampToWallClockTimestamp("2015-11-13 12:29:25.814"));
 		assertEquals("2015-11-13 09:29:25.0", TimeStampProducer.transfromUTCTimeStampToWallClockTimestamp("2015-11-13 08:29:25.8"));
 		assertThrows(BadDataInputRuntimeException.class, () -> TimeStampProducer.transfromUTCTimeStampToWallClockTimestamp(""));
+		assertEquals("2015-11-13 17:29:25.0", TimeStampProducer.transfromUTCTimeStampToBaseStationTimestamp("2015-11-13 08:29:25"));
+		assertEquals("2015-11-14 05:00:00.25", TimeStampProducer.transfromUTCTimeStampToBaseStationTimestamp("2015-11-13 20:00:00.250"));
 	}
 }
