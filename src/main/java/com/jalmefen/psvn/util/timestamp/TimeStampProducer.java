@@ -224,7 +224,7 @@ public class TimeStampProducer {
 				Timestamp timestampObj = new java.sql.Timestamp(parsedDate.getTime());
 				retval = timestampObj.toString();
 			} catch(ParseException e) {
-				e.printStackTrace();
+				throw(new BadDataInputRuntimeException("ERROR: CANT PARSE TIMESTAMP ["+timestamp+"]",e));
 			} 
 			return retval;
 			
@@ -259,7 +259,7 @@ public class TimeStampProducer {
 				
 				retval = timestampObj.toString();
 			} catch(ParseException e) {
-				e.printStackTrace();
+				throw(new BadDataInputRuntimeException("ERROR: CANT PARSE TIMESTAMP ["+timestamp+"]",e));
 			} 
 			return retval;
 			
