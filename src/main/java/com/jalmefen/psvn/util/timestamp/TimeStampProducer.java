@@ -68,8 +68,8 @@ public class TimeStampProducer {
 	
 	public static String createTimestampWithTimeZone(String timeZone) {
 		if(timeZone!=null && !timeZone.isEmpty()) {
-		    TimeZone utc = TimeZone.getTimeZone(timeZone);
-		    Calendar calendar = Calendar.getInstance(utc);
+		    TimeZone zone = TimeZone.getTimeZone(timeZone);
+		    Calendar calendar = Calendar.getInstance(zone);
 		    // Calendar.getInstance's millis are zone-independent; only the formatter's zone below
 		    // decides the printed wall-clock time.
 		    Timestamp tsnow = new Timestamp( calendar.getTimeInMillis());
@@ -96,8 +96,8 @@ public class TimeStampProducer {
 	public static String createTimestampWithTimeZone(String timeZone, String tsformat) {
 		if(timeZone!=null && !timeZone.isEmpty()) {
 			if(tsformat!=null && !tsformat.isEmpty()) {
-			    TimeZone utc = TimeZone.getTimeZone(timeZone);
-			    Calendar calendar = Calendar.getInstance(utc);
+			    TimeZone zone = TimeZone.getTimeZone(timeZone);
+			    Calendar calendar = Calendar.getInstance(zone);
 			    Timestamp tsnow = new Timestamp( calendar.getTimeInMillis());
 			    SimpleDateFormat sdf = new SimpleDateFormat(tsformat);
 			    sdf.setTimeZone(TimeZone.getTimeZone(timeZone));
