@@ -73,7 +73,7 @@ public class TimeStampProducer {
 		    // Calendar.getInstance's millis are zone-independent; only the formatter's zone below
 		    // decides the printed wall-clock time.
 		    Timestamp tsnow = new Timestamp( calendar.getTimeInMillis());
-		    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		    SimpleDateFormat sdf = new SimpleDateFormat(TIMESTAMP_STR_FORMAT_WITHOUT_MS);
 		    sdf.setTimeZone(TimeZone.getTimeZone(timeZone));
 		    String retval = sdf.format(tsnow);
 		    return retval;
@@ -88,7 +88,7 @@ public class TimeStampProducer {
 	 */
 	public static String createTimestampFromLong(long ms) {
 		Timestamp tsnow = new Timestamp(ms);
-	    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	    SimpleDateFormat sdf = new SimpleDateFormat(TIMESTAMP_STR_FORMAT_WITHOUT_MS);
 	    String retval = sdf.format(tsnow);
 	    return retval;
 	}
@@ -116,10 +116,10 @@ public class TimeStampProducer {
 			// Round trip through a string: the zone's wall-clock time is parsed back in the
 			// default zone, so the resulting instant is shifted by the offset between the two
 			// zones.
-			String nowStr = createTimestampWithTimeZone(timeZone, "yyyy-MM-dd HH:mm:ss.SSS");
+			String nowStr = createTimestampWithTimeZone(timeZone, TIMESTAMP_STR_FORMAT);
 			Timestamp now=null;
 			try {
-				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+				SimpleDateFormat dateFormat = new SimpleDateFormat(TIMESTAMP_STR_FORMAT);
 				java.util.Date parsedDate = dateFormat.parse(nowStr);
 				now = new java.sql.Timestamp(parsedDate.getTime());
 				return now;
