@@ -19,12 +19,10 @@ public class TimeStampProducer {
 		if(timeForStamp.length()==TIMESTAMP_STR_FORMAT_WITHOUT_MS.length()) {
 			timeForStamp = timeForStamp+".000";
 		}
-		Timestamp timestamp = null;
 		try {
 			SimpleDateFormat dateFormat = new SimpleDateFormat(TIMESTAMP_STR_FORMAT);
 			java.util.Date parsedDate = dateFormat.parse(timeForStamp);
-			timestamp = new java.sql.Timestamp(parsedDate.getTime());
-			return timestamp;
+			return new java.sql.Timestamp(parsedDate.getTime());
 		} catch(Exception e) {
 			throw(new BadDataInputRuntimeException("ERROR: TIMESTAMP PROVIDED AS STRING ["+timeForStamp+"] IS NOT SUPPORTED - It MUST BE IN THE FORMAT "+TIMESTAMP_STR_FORMAT+" or "+TIMESTAMP_STR_FORMAT_WITHOUT_MS));
 		}
@@ -35,8 +33,7 @@ public class TimeStampProducer {
 	public static Timestamp createTimestampFromDate(String timeForDate, String format) {
 		Timestamp retVal = null;
 		try {
-			DateFormat formatter; 
-		    formatter = new SimpleDateFormat(format);
+			DateFormat formatter = new SimpleDateFormat(format);
 		    java.util.Date date = formatter.parse(timeForDate);
 		    retVal = new java.sql.Timestamp(date.getTime());
 		}
@@ -117,12 +114,10 @@ public class TimeStampProducer {
 			// default zone, so the resulting instant is shifted by the offset between the two
 			// zones.
 			String nowStr = createTimestampWithTimeZone(timeZone, TIMESTAMP_STR_FORMAT);
-			Timestamp now=null;
 			try {
 				SimpleDateFormat dateFormat = new SimpleDateFormat(TIMESTAMP_STR_FORMAT);
 				java.util.Date parsedDate = dateFormat.parse(nowStr);
-				now = new java.sql.Timestamp(parsedDate.getTime());
-				return now;
+				return new java.sql.Timestamp(parsedDate.getTime());
 			}catch(Exception e) {
 				throw(new BadDataInputRuntimeException("ERROR: CANT PARSE TIMESTAMP ["+nowStr+"]",e));
 			}
