@@ -199,7 +199,7 @@ public class TimeStampProducer {
 	 */
 	public static String transfromUTCTimeStampToWallClockTimestamp(String timestamp) {
 		if(timestamp!=null && !timestamp.isEmpty()) {
-			String retval="";
+			String retval;
 			SimpleDateFormat sdf =  null;
 			if(timestamp.length()==TIMESTAMP_STR_FORMAT.length()) {
 				sdf = new SimpleDateFormat(TIMESTAMP_STR_FORMAT);
@@ -232,7 +232,7 @@ public class TimeStampProducer {
 	
 	public static String transfromUTCTimeStampToBaseStationTimestamp(String timestamp) {
 		if(timestamp!=null && !timestamp.isEmpty()) {
-			String retval="";
+			String retval;
 			SimpleDateFormat sdf =  null;
 			if(timestamp.length()==TIMESTAMP_STR_FORMAT.length()) {
 				sdf = new SimpleDateFormat(TIMESTAMP_STR_FORMAT);
