@@ -71,7 +71,7 @@ public class TimeStampProducer {
 		    // decides the printed wall-clock time.
 		    Timestamp tsnow = new Timestamp( calendar.getTimeInMillis());
 		    SimpleDateFormat sdf = new SimpleDateFormat(TIMESTAMP_STR_FORMAT_WITHOUT_MS);
-		    sdf.setTimeZone(TimeZone.getTimeZone(timeZone));
+		    sdf.setTimeZone(zone);
 		    String retval = sdf.format(tsnow);
 		    return retval;
 		} else {
@@ -97,7 +97,7 @@ public class TimeStampProducer {
 			    Calendar calendar = Calendar.getInstance(zone);
 			    Timestamp tsnow = new Timestamp( calendar.getTimeInMillis());
 			    SimpleDateFormat sdf = new SimpleDateFormat(tsformat);
-			    sdf.setTimeZone(TimeZone.getTimeZone(timeZone));
+			    sdf.setTimeZone(zone);
 			    String retval = sdf.format(tsnow);
 				return retval;
 			} else {
